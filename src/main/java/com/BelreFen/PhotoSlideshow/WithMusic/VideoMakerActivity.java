@@ -24,10 +24,12 @@ import com.BelreFen.PhotoSlideshow.WithMusic.gallerynew.ui.ToolbarView;
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.beautystudio.adscontrol.AdManager;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.libs.player.BetterVideoPlayer;
+
+import h3.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +57,7 @@ import models.FilterItem;
 import music.MusicLibrary;
 import music.MusicTrack;
 
-import q2.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class VideoMakerActivity extends BaseActivity2
         implements View.OnClickListener,
@@ -164,25 +166,25 @@ public class VideoMakerActivity extends BaseActivity2
             tabsToolbar.setTabTextColors(ContextCompat.getColor(this, R.color.textColorPrimary), ContextCompat.getColor(this, R.color.textColorPrimary));
             tabsToolbar.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.colorAccent));
 
-            tabsToolbar.e(tabsToolbar.newTab().s("Theme").p(R.drawable.ic_palette));
-            tabsToolbar.e(tabsToolbar.newTab().s("Music").p(R.drawable.ic_texture));
+            tabsToolbar.addTab(tabsToolbar.newTab().setText("Theme").setIcon(R.drawable.ic_palette));
+            tabsToolbar.addTab(tabsToolbar.newTab().setText("Music").setIcon(R.drawable.ic_texture));
 
-            tabsToolbar.e(tabsToolbar.newTab().s("Effect").p(R.drawable.ic_invert_colors));
+            tabsToolbar.addTab(tabsToolbar.newTab().setText("Effect").setIcon(R.drawable.ic_invert_colors));
 
-            tabsToolbar.d(new TabLayout.d_2() {
+            tabsToolbar.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.f_2 tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                     updateTabPanel();
                 }
 
                 @Override
-                public void b(TabLayout.f_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void c(TabLayout.f_2 tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // The value stored here is compared against TabType indices in updateTabPanel.
-                    tabIndex = tab.g();
+                    tabIndex = tab.getPosition();
                     updateTabPanel();
                 }
             });
@@ -265,10 +267,10 @@ public class VideoMakerActivity extends BaseActivity2
     }
 
     private void showSaveDialog() {
-        new f_2.d_2(this)
-                .g(R.string.type_name_video).p(0, 30, R.color.colorAccent).t(R.string.cancel).m(getString(R.string.app_name), null, new f_2.f_3() {
+        new MaterialDialog.Builder(this)
+                .title(R.string.type_name_video).inputRangeRes(0, 30, R.color.colorAccent).negativeText(R.string.cancel).input(getString(R.string.app_name), null, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(f_2 materialDialog, CharSequence charSequence) {
+                    public void onInput(MaterialDialog materialDialog, CharSequence charSequence) {
                         //check existence
                         if (charSequence.length() == 0) {
                             // An empty name becomes the app name without spaces plus the current
@@ -287,12 +289,12 @@ public class VideoMakerActivity extends BaseActivity2
                             saveVideo();
                         }
                     }
-                }).w(new f_2.m_2() {
+                }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f_2 dialog, q2.b_2 which) {
+            public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
                 dialog.dismiss();
             }
-        }).B();
+        }).show();
     }
 
     private void showEffectPanel() {
@@ -423,7 +425,7 @@ public class VideoMakerActivity extends BaseActivity2
         rvFrameLayout.getLayoutParams().height = (int) controlSize;
 
         frameLayoutManager = new LinearLayoutManager(this);
-        frameLayoutManager.y2(LinearLayoutManager.HORIZONTAL);
+        frameLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         frameAdapter = new ThumbnailAdapter(this, filterIds, (int) controlSize, true);
 
@@ -446,7 +448,7 @@ public class VideoMakerActivity extends BaseActivity2
             rvFrameLayout.getLayoutParams().height = (int) controlSize;
 
             frameLayoutManager = new LinearLayoutManager(this);
-            frameLayoutManager.y2(LinearLayoutManager.HORIZONTAL);
+            frameLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
             frameAdapter = new ThumbnailAdapter(this, frameIds, (int) controlSize, false);
             rvFrameLayout.setLayoutManager(frameLayoutManager);
@@ -506,22 +508,22 @@ public class VideoMakerActivity extends BaseActivity2
             // Album art comes from the media store by track id, with the default drawable as
             // fallback.
             String albumArtUri = "content://media/external/audio/media/" + song.getId() + "/albumart";
-            Object obj = com.bumptech.glide.b_2.u(this)
-                    .t(albumArtUri)
-                    .k(R.mipmap.bg_default_album_art)
-                    .g(ImageTransforms.ALBUM_ART_OPTIONS);
-            ((j_2) obj).y0(albumArtView);
+            Object obj = com.bumptech.glide.Glide.with(this)
+                    .load(albumArtUri)
+                    .error(R.mipmap.bg_default_album_art)
+                    .apply(ImageTransforms.ALBUM_ART_OPTIONS);
+            ((RequestBuilder) obj).into(albumArtView);
             songNameView.setText(song.getTitle());
             artistNameView.setText(song.getArtist());
             deleteMusicButton.setVisibility(View.VISIBLE);
             changeMusicButton.setVisibility(View.GONE);
             hasMusic = true;
         } else {
-            Object obj = com.bumptech.glide.b_2.u(this)
-                    .s(R.mipmap.bg_default_album_art)
-                    .k(R.mipmap.bg_default_album_art)
-                    .g(ImageTransforms.ALBUM_ART_OPTIONS);
-            ((j_2) obj).y0(albumArtView);
+            Object obj = com.bumptech.glide.Glide.with(this)
+                    .load(R.mipmap.bg_default_album_art)
+                    .error(R.mipmap.bg_default_album_art)
+                    .apply(ImageTransforms.ALBUM_ART_OPTIONS);
+            ((RequestBuilder) obj).into(albumArtView);
             songNameView.setText("");
             artistNameView.setText("");
             // Also cleared by the delete handler after this call.
@@ -621,7 +623,7 @@ public class VideoMakerActivity extends BaseActivity2
         //init views
         ToolbarView toolbarView = (ToolbarView) findViewById(R.id.mMainToolbar);
         toolbarView.setBackClickListener(this)
-                .setActionListener(this);
+                .setToolbarActionListener(this);
         toolbarView.setTitle(getString(R.string.video_maker_name));
         toolbarView.setActionText(getString(R.string.strSave));
 
@@ -709,7 +711,7 @@ public class VideoMakerActivity extends BaseActivity2
         @Override
         public void apply(long executionId, int returnCode) {
             // Progress is hidden on both success and failure.
-            Config.l(6);
+            Config.printLastCommandOutput(6);
             hideProgress();
             // The result is handed to the main thread before messageHandler is touched.
             BaseActivity2.runOnMainThread(new EncodeCompleteTask(returnCode));

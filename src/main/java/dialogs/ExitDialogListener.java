@@ -1,0 +1,7 @@
+package dialogs;
+
+public interface ExitDialogListener {
+    void onExit();
+
+    void onSave();
+}

@@ -1,0 +1,91 @@
+package o2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** A device video, as read from MediaStore. */
+public class VideoItem implements Parcelable {
+
+    private int id;
+    private String name;
+    private String path;
+    private String dataPath;
+    private long dateModified;
+    private long duration;
+
+    public VideoItem() {
+    }
+
+    protected VideoItem(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+        path = in.readString();
+        dataPath = in.readString();
+        dateModified = in.readLong();
+        duration = in.readLong();
+    }
+
+    public static final Creator<VideoItem> CREATOR = new Creator<VideoItem>() {
+        @Override
+        public VideoItem createFromParcel(Parcel in) {
+            return new VideoItem(in);
+        }
+
+        @Override
+        public VideoItem[] newArray(int size) {
+            return new VideoItem[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+        dest.writeString(path);
+        dest.writeString(dataPath);
+        dest.writeLong(dateModified);
+        dest.writeLong(duration);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setDataPath(String dataPath) {
+        this.dataPath = dataPath;
+    }
+
+    public long getDateModified() {
+        return dateModified;
+    }
+
+    public void setDateModified(long dateModified) {
+        this.dateModified = dateModified;
+    }
+
+    /** In ms. */
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+}
