@@ -11,7 +11,7 @@ while read -r aar || [ -n "$aar" ]; do
   d=$t/aar/${aar##*/repository/}
   rm -rf "$d" && mkdir -p "$d" && unzip -qo "$aar" -d "$d"
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-    if [ -f "$jar" ]; then unzip -qo "$jar" -x 'META-INF/*' -d $t/classes; fi
+    if [ -f "$jar" ]; then unzip -qqo "$jar" -x 'META-INF/*' -d $t/classes; fi
   done
   packages+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   # The old support libraries' attributes clash with androidx's: only their R classes are made.
