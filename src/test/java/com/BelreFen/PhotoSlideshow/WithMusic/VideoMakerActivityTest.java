@@ -58,10 +58,10 @@ public class VideoMakerActivityTest {
         return activity;
     }
 
-    /** An editor on one photo of one second. */
-    static VideoMakerActivity onePhotoEditor(TemporaryFolder folder) throws Exception {
+    /** An editor on one photo. */
+    static VideoMakerActivity onePhotoEditor(Intent intent) throws Exception {
         TestMedia.make(new File(FileUtils.getImagesDir() + "/.0.jpg"), "-f lavfi -i color=red:s=64x48 -frames:v 1");
-        return editor(new Intent(), slideVideo());
+        return editor(intent, slideVideo());
     }
 
     private static long mismatch(String a, String b) throws Exception {
@@ -102,14 +102,13 @@ public class VideoMakerActivityTest {
 
     @Test
     public void onePhotoLastsTheGivenSeconds() throws Exception {
-        TestMedia.make(new File(FileUtils.getImagesDir() + "/.0.jpg"), "-f lavfi -i color=red:s=64x48 -frames:v 1");
-        editor(new Intent().putExtra(SortAndEditActivity.durationExtraKey, 2.5f), slideVideo());
+        onePhotoEditor(new Intent().putExtra(SortAndEditActivity.durationExtraKey, 2.5f));
         assertEquals(2.5, duration(slideVideo()), 0.2);
     }
 
     @Test
     public void tabsShowTheirPanelsAndAFrameIsLaidOverThePlayer() throws Exception {
-        VideoMakerActivity activity = onePhotoEditor(folder);
+        VideoMakerActivity activity = onePhotoEditor(new Intent());
         TabLayout tabs = activity.findViewById(R.id.tabsToolsMenu);
         tabs.getTabAt(1).select();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llVideoMusic).getVisibility());
@@ -125,7 +124,7 @@ public class VideoMakerActivityTest {
 
     @Test
     public void savesACopyOrAFramedVideoUnderANewName() throws Exception {
-        VideoMakerActivity activity = onePhotoEditor(folder);
+        VideoMakerActivity activity = onePhotoEditor(new Intent());
         String copy = save(activity, "my clip");
         assertEquals(FileUtils.getMyVideosDir() + "/myclip.mp4", copy);
         assertEquals(-1, mismatch(slideVideo(), copy));
@@ -146,7 +145,7 @@ public class VideoMakerActivityTest {
 
     @Test
     public void backAsksToExitOrSave() throws Exception {
-        VideoMakerActivity activity = onePhotoEditor(folder);
+        VideoMakerActivity activity = onePhotoEditor(new Intent());
         activity.onBackPressed();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
