@@ -78,14 +78,15 @@ public class PickImageActivity extends BaseActivity implements ToolbarView.BackC
             showToast("Pick at least one photo");
             return;
         }
-        File[] old = new File(FileUtils.getImagesDir()).listFiles();
+        String imagesDir = FileUtils.getImagesDir();
+        File[] old = new File(imagesDir).listFiles();
         if (old != null) {
             for (File file : old) {
                 file.delete();
             }
         }
         for (int i = 0; i < picked.size(); i++) {
-            FileUtils.copyFile(picked.get(i), FileUtils.getImagesDir() + "/." + i + ".jpg");
+            FileUtils.copyFile(picked.get(i), imagesDir + "/." + i + ".jpg");
         }
         startActivity(new Intent(this, VideoMakerActivity.class));
     }
