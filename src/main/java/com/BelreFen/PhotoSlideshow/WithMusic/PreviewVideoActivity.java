@@ -49,7 +49,7 @@ public class PreviewVideoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        // videoPlayer is assigned only when onCreate finds an intent, so it can still be null
+        // videoPlayer is assigned only when onCreate finds a video path, so it can still be null
         // here.
         if (videoPlayer != null) {
             videoPlayer.Y();
@@ -119,8 +119,10 @@ public class PreviewVideoActivity extends BaseActivity implements View.OnClickLi
         if (intent != null) {
             // The extra may be missing, which is why the share handlers check videoPath for null.
             videoPath = intent.getStringExtra(AppConstants.pathNewExtraKey);
-            loadVideo(videoPath);
-            showSavedVideoInfo(videoPath);
+            if (videoPath != null) {
+                loadVideo(videoPath);
+                showSavedVideoInfo(videoPath);
+            }
         }
 
         findViewById(R.id.btnShareFace).setOnClickListener(PreviewVideoActivity.this);

@@ -125,8 +125,8 @@ public class SelectMyVideoActivity extends BaseActivity implements View.OnClickL
                     // Query the video files in the storage
                     Cursor cursor = getApplicationContext().getContentResolver()
                             .query(videoUri, projection, null, null, "datetaken DESC");
-                    // A missing column throws IllegalArgumentException. That, like any exception
-                    // in the loop, ends in the catch below and message 101.
+                    // A missing column throws IllegalArgumentException, which ends in the catch
+                    // below and message 101.
                     int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                     int DisplayNameColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
                     int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID);
@@ -155,17 +155,24 @@ public class SelectMyVideoActivity extends BaseActivity implements View.OnClickL
 
                         // calc duration
                         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-                        // Duration is read from each file. If one file throws here or in
-                        // Long.parseLong, the whole load ends with 101, even when earlier videos
-                        // were read.
-                        metadataRetriever.setDataSource(SelectMyVideoActivity.this, Uri.parse(pathVideo));
-                        String time = metadataRetriever
-                                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        Log.e(TAG, "Duration time: " + time);
-                        videoItem.setDuration(Long.parseLong(time));
+                        // Duration is read from each file. A file that throws here or in
+                        // Long.parseLong is left out, and the others still load.
+                        try {
+                            metadataRetriever.setDataSource(SelectMyVideoActivity.this, Uri.parse(pathVideo));
+                            String time = metadataRetriever
+                                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            Log.e(TAG, "Duration time: " + time);
+                            videoItem.setDuration(Long.parseLong(time));
+                        } catch (Exception ex) {
+                            Log.e(TAG, "" + ex.getMessage());
+                            continue;
+                        } finally {
+                            metadataRetriever.release();
+                        }
 
                         allVideos.add(videoItem);
                     }
+                    cursor.close();
 
                     // The query's datetaken DESC order is only the starting order; VideoListSorter
                     // sets the final order.

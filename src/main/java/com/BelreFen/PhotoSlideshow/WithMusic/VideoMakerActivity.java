@@ -672,8 +672,10 @@ public class VideoMakerActivity extends BaseActivity2
      * @param isShort whether the song is shorter than the video
      */
     public void mergeAudio(String path, boolean isShort) {
-        // Clears the previous merge output before reusing the same temp name.
+        // Clears the previous merge output before reusing the same temp name; until message 112
+        // reports the new file, saves use the slide video.
         FileUtils.deleteFile(mergedVideoPath);
+        hasMusic = false;
         mergedVideoPath = FileUtils.getVideoTmpDir() + "/.temp_video_audio.mp4";
         //FFMPEG
         if(selectedSong.getPath().contains(" ")){

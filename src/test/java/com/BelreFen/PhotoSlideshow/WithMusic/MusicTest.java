@@ -36,6 +36,14 @@ public class MusicTest {
 
     /** An editor on a slide video of three seconds, given the song through MusicActivity. */
     private VideoMakerActivity editorWithSong(String song) throws Exception {
+        VideoMakerActivity editor = pickSong(song);
+        BetterVideoPlayer player = editor.findViewById(R.id.videoView);
+        waitUntil(() -> Uri.fromFile(new File(merged())).toString().equals(TestMedia.playing(player)));
+        return editor;
+    }
+
+    /** The same, while the song is still being merged. */
+    private VideoMakerActivity pickSong(String song) throws Exception {
         TestMedia.register().serve(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"_id", "title", "artist", "duration", "_data"},
                 new Object[]{7L, "Tune", "Band", String.valueOf((long) (duration(song) * 1000)), song});
@@ -48,8 +56,6 @@ public class MusicTest {
         MusicActivity music = Robolectric.buildActivity(MusicActivity.class, request).setup().get();
         ((ListView) ((ViewGroup) music.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
         shadowOf(editor).receiveResult(request, shadowOf(music).getResultCode(), shadowOf(music).getResultIntent());
-        BetterVideoPlayer player = editor.findViewById(R.id.videoView);
-        waitUntil(() -> Uri.fromFile(new File(merged())).toString().equals(TestMedia.playing(player)));
         return editor;
     }
 
@@ -76,5 +82,14 @@ public class MusicTest {
         editorWithSong(TestMedia.make(folder.newFile("long.m4a"), "-f lavfi -i sine=d=5"));
         assertEquals(3.0, duration(merged()), 0.2);
         assertTrue(hasAudio(merged()));
+    }
+
+    @Test
+    public void savingBeforeTheSongIsMergedCopiesTheSlideVideo() throws Exception {
+        VideoMakerActivity editor = pickSong(TestMedia.make(folder.newFile("tune.m4a"), "-f lavfi -i sine=d=1"));
+        String copy = VideoMakerActivityTest.save(editor, "early");
+        assertEquals(-1, VideoMakerActivityTest.mismatch(VideoMakerActivityTest.slideVideo(), copy));
+        BetterVideoPlayer player = editor.findViewById(R.id.videoView);
+        waitUntil(() -> Uri.fromFile(new File(merged())).toString().equals(TestMedia.playing(player)));
     }
 }

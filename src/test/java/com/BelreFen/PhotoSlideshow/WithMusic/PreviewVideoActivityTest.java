@@ -76,6 +76,13 @@ public class PreviewVideoActivityTest {
     }
 
     @Test
+    public void opensWithoutAVideoAndSharesNothing() {
+        PreviewVideoActivity empty = Robolectric.buildActivity(PreviewVideoActivity.class, new Intent()).setup().get();
+        empty.findViewById(R.id.btnShareMore).performClick();
+        assertNull(shadowOf(empty).getNextStartedActivity());
+    }
+
+    @Test
     public void toolbarGoesHomeOrBack() {
         activity.findViewById(R.id.btnToolbarAction).performClick();
         Intent home = shadowOf(activity).getNextStartedActivity();

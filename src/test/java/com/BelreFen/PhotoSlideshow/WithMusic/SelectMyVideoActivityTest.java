@@ -73,9 +73,15 @@ public class SelectMyVideoActivityTest {
     }
 
     @Test
-    public void noVideoLayoutWhenADurationCannotBeRead() throws Exception {
+    public void videosWhoseDurationCannotBeReadAreLeftOut() throws Exception {
         ShadowMediaMetadataRetriever.reset();
+        ShadowMediaMetadataRetriever.addMetadata(blue, MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
         SelectMyVideoActivity activity = open(new Intent());
+        assertEquals(1, ((GridView) activity.findViewById(R.id.gridViewVideo)).getAdapter().getCount());
+        assertEquals(blue, video(activity, 0).getPath());
+
+        ShadowMediaMetadataRetriever.reset();
+        activity = open(new Intent());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_video).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.gridViewVideo).getVisibility());
     }

@@ -64,7 +64,7 @@ public class VideoMakerActivityTest {
         return editor(intent, slideVideo());
     }
 
-    private static long mismatch(String a, String b) throws Exception {
+    static long mismatch(String a, String b) throws Exception {
         return Files.mismatch(Paths.get(a), Paths.get(b));
     }
 
@@ -73,7 +73,7 @@ public class VideoMakerActivityTest {
         frames.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    private static String save(VideoMakerActivity activity, String name) throws Exception {
+    static String save(VideoMakerActivity activity, String name) throws Exception {
         activity.findViewById(R.id.btnToolbarAction).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText(name);
