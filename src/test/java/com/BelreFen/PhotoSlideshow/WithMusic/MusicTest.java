@@ -37,9 +37,14 @@ public class MusicTest {
     /** An editor on a slide video of three seconds, given the song through MusicActivity. */
     private VideoMakerActivity editorWithSong(String song) throws Exception {
         VideoMakerActivity editor = pickSong(song);
+        waitForMerge(editor);
+        return editor;
+    }
+
+    /** Until the editor plays the video with the song merged in. */
+    private static void waitForMerge(VideoMakerActivity editor) throws InterruptedException {
         BetterVideoPlayer player = editor.findViewById(R.id.videoView);
         waitUntil(() -> Uri.fromFile(new File(merged())).toString().equals(TestMedia.playing(player)));
-        return editor;
     }
 
     /** The same, while the song is still being merged. */
@@ -89,7 +94,6 @@ public class MusicTest {
         VideoMakerActivity editor = pickSong(TestMedia.make(folder.newFile("tune.m4a"), "-f lavfi -i sine=d=1"));
         String copy = VideoMakerActivityTest.save(editor, "early");
         assertEquals(-1, VideoMakerActivityTest.mismatch(VideoMakerActivityTest.slideVideo(), copy));
-        BetterVideoPlayer player = editor.findViewById(R.id.videoView);
-        waitUntil(() -> Uri.fromFile(new File(merged())).toString().equals(TestMedia.playing(player)));
+        waitForMerge(editor);
     }
 }
