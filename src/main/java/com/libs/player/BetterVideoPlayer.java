@@ -36,38 +36,28 @@ public class BetterVideoPlayer extends FrameLayout {
         }
     }
 
-    /** Whether it is playing. */
-    public boolean Q() {
+    public boolean isPlaying() {
         return video.isPlaying();
     }
 
-    /** Pause. */
-    public void R() {
+    public void pause() {
         video.pause();
     }
 
-    /** Start. */
-    public void X() {
+    public void start() {
         video.start();
     }
 
-    /** Seek to a position in ms. */
-    public void V(int positionMs) {
+    public void seekTo(int positionMs) {
         video.seekTo(positionMs);
     }
 
-    /** Stop and reset before a new source. */
-    public void U() {
+    /** Stops before a new source is set. */
+    public void reset() {
         video.stopPlayback();
     }
 
-    /** Play the newly set source. */
-    public void W() {
-        video.start();
-    }
-
-    /** Release. */
-    public void Y() {
+    public void release() {
         video.stopPlayback();
     }
 

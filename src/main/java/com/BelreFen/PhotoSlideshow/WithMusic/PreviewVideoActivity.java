@@ -31,8 +31,8 @@ public class PreviewVideoActivity extends BaseActivity implements View.OnClickLi
 
     private BetterVideoPlayer videoPlayer;
     /**
-     * Set only in onPause when videoPlayer.Q() passes. It is never reset, so 0 means no position
-     * was captured yet and onResume skips restoring.
+     * Set only in onPause when videoPlayer.isPlaying() passes. It is never reset, so 0 means no
+     * position was captured yet and onResume skips restoring.
      */
     private int savedPosition;
 
@@ -52,7 +52,7 @@ public class PreviewVideoActivity extends BaseActivity implements View.OnClickLi
         // videoPlayer is assigned only when onCreate finds a video path, so it can still be null
         // here.
         if (videoPlayer != null) {
-            videoPlayer.Y();
+            videoPlayer.release();
         }
         finish();
     }
@@ -137,7 +137,7 @@ public class PreviewVideoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         if (videoPlayer != null) {
-            videoPlayer.Y();
+            videoPlayer.release();
         }
         super.onDestroy();
     }
@@ -146,9 +146,9 @@ public class PreviewVideoActivity extends BaseActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
         // Otherwise the position saved by an earlier pause is kept.
-        if (videoPlayer != null && videoPlayer.Q()) {
+        if (videoPlayer != null && videoPlayer.isPlaying()) {
             savedPosition = videoPlayer.getCurrentPosition();
-            videoPlayer.R();
+            videoPlayer.pause();
         }
     }
 
@@ -158,8 +158,8 @@ public class PreviewVideoActivity extends BaseActivity implements View.OnClickLi
         // Restores only a positive saved position. Because the value is never cleared, every later
         // resume reuses it until another pause overwrites it.
         if (videoPlayer != null && savedPosition > 0) {
-            videoPlayer.V(savedPosition);
-            videoPlayer.X();
+            videoPlayer.seekTo(savedPosition);
+            videoPlayer.start();
         }
     }
 

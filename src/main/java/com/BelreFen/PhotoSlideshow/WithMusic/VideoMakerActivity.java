@@ -260,9 +260,9 @@ public class VideoMakerActivity extends BaseActivity2
     private void loadVideo(String path) {
         // A null path, such as mergedVideoPath before any merge, is ignored.
         if (path != null) {
-            videoPlayer.U();
+            videoPlayer.reset();
             videoPlayer.setSource(Uri.fromFile(new File(path)));
-            videoPlayer.W();
+            videoPlayer.start();
         }
     }
 
@@ -567,7 +567,7 @@ public class VideoMakerActivity extends BaseActivity2
         ExitDialogListener listener = new ExitDialogListener() {
             @Override
             public void onExit() {
-                if (videoPlayer != null) videoPlayer.Y();
+                if (videoPlayer != null) videoPlayer.release();
                 finish();
             }
 
@@ -575,7 +575,7 @@ public class VideoMakerActivity extends BaseActivity2
             public void onSave() {
                 // After a preview the video is already in MyVideos, so save just closes.
                 if (previewed) {
-                    if (videoPlayer != null) videoPlayer.Y();
+                    if (videoPlayer != null) videoPlayer.release();
                     finish();
                 } else {
                     showSaveDialog();
@@ -639,7 +639,7 @@ public class VideoMakerActivity extends BaseActivity2
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (videoPlayer != null) videoPlayer.Y();
+        if (videoPlayer != null) videoPlayer.release();
     }
 
     private int savedPosition;
@@ -648,9 +648,9 @@ public class VideoMakerActivity extends BaseActivity2
         super.onPause();
         // savedPosition is only updated when this holds; otherwise it keeps its last value, which
         // onResume always passes back.
-        if(videoPlayer!=null && videoPlayer.Q()){
+        if(videoPlayer!=null && videoPlayer.isPlaying()){
             savedPosition = videoPlayer.getCurrentPosition();
-            videoPlayer.R();
+            videoPlayer.pause();
         }
     }
 
@@ -659,8 +659,8 @@ public class VideoMakerActivity extends BaseActivity2
         refreshAdState();
         super.onResume();
         if(videoPlayer!=null) {
-            videoPlayer.V(savedPosition);
-            videoPlayer.X();
+            videoPlayer.seekTo(savedPosition);
+            videoPlayer.start();
         }
     }
 

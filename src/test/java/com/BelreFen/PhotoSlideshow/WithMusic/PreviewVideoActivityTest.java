@@ -66,13 +66,13 @@ public class PreviewVideoActivityTest {
     public void playsAndResumesWherePaused() {
         BetterVideoPlayer player = activity.findViewById(R.id.videoView);
         assertEquals(Uri.fromFile(new File(video)).toString(), TestMedia.playing(player));
-        player.V(1500);
+        player.seekTo(1500);
         controller.pause();
-        assertFalse(player.Q());
-        player.V(0);
+        assertFalse(player.isPlaying());
+        player.seekTo(0);
         controller.resume();
         assertEquals(1500, player.getCurrentPosition());
-        assertTrue(player.Q());
+        assertTrue(player.isPlaying());
     }
 
     @Test
