@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,7 +26,6 @@ import com.BelreFen.PhotoSlideshow.WithMusic.gallerynew.ui.ToolbarView;
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.ExecuteCallback;
 import com.beautystudio.adscontrol.AdManager;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.libs.player.BetterVideoPlayer;
@@ -161,7 +162,7 @@ public class VideoMakerActivity extends BaseActivity2
 
 
     private void setupTabs() {
-        TabLayout tabsToolbar = (TabLayout) findViewById(R.id.tabsToolsMenu);
+        TabLayout tabsToolbar = findViewById(R.id.tabsToolsMenu);
         if (tabsToolbar != null) {
             tabsToolbar.setTabTextColors(ContextCompat.getColor(this, R.color.textColorPrimary), ContextCompat.getColor(this, R.color.textColorPrimary));
             tabsToolbar.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.colorAccent));
@@ -191,7 +192,7 @@ public class VideoMakerActivity extends BaseActivity2
         }
     }
     private void setupVideoView() {
-        RelativeLayout rlVideoView = (RelativeLayout) findViewById(R.id.rlVideoView);
+        RelativeLayout rlVideoView = findViewById(R.id.rlVideoView);
         rlVideoView.getLayoutParams().height = AppUtils.videoHeight;
         // The player must exist before createSlideVideo starts, because its completion message
         // calls loadVideo on videoPlayer.
@@ -199,10 +200,10 @@ public class VideoMakerActivity extends BaseActivity2
         createSlideVideo();
     }
     private void initViews() {
-        frameAppBar = (AppBarLayout) findViewById(R.id.appBarFrame);
-        musicPanel = (LinearLayout) findViewById(R.id.llVideoMusic);
-        effectAppBar = (AppBarLayout) findViewById(R.id.appBarEffect);
-        checkDataView = (TextView) findViewById(R.id.tvCheckData);
+        frameAppBar = findViewById(R.id.appBarFrame);
+        musicPanel = findViewById(R.id.llVideoMusic);
+        effectAppBar = findViewById(R.id.appBarEffect);
+        checkDataView = findViewById(R.id.tvCheckData);
         // Assigned before loadFrames and loadFilters, which toggle its visibility.
         checkDataView.setOnClickListener(this);
 
@@ -346,14 +347,12 @@ public class VideoMakerActivity extends BaseActivity2
             //No border, play
             String newPath = FileUtils.getMyVideosDir() + "/" + outputName + ".mp4";
             showProgress(getString(R.string.str_create_complete));
-            // Effectively-final copy for use in the anonymous callback.
-            String finalNewPath = newPath;
             runAfterAd(new ActionCallback() {
                 @Override
                 public void onAction(boolean shown) {
                     // Without a border, the current temp video is copied into MyVideos under the
                     // chosen name.
-                    FileUtils.copyFile(hasMusic ? mergedVideoPath : slideVideoPath, finalNewPath);
+                    FileUtils.copyFile(hasMusic ? mergedVideoPath : slideVideoPath, newPath);
                 }
 
                 @Override
@@ -361,7 +360,7 @@ public class VideoMakerActivity extends BaseActivity2
                     hideProgress();
                     // Progress is hidden before the second interstitial, and preview opens after
                     // it.
-                    playAfterAd(finalNewPath);
+                    playAfterAd(newPath);
                 }
             });
         }
@@ -420,14 +419,14 @@ public class VideoMakerActivity extends BaseActivity2
         LinearLayoutManager frameLayoutManager;
         // Height left below the video. With screenHeight 1920, videoHeight 1080,
         // dpToPx(50)+dpToPx(60) = 330 and sideMargin 255, this gives 1920 - 1665 = 255.
-        int controlSize = AppUtils.screenHeight - (dpToPx(50) + dpToPx(60) + (int) sideMargin + AppUtils.videoHeight);
-        rvFrameLayout = (RecyclerView) findViewById(R.id.recycler_filter_video);
-        rvFrameLayout.getLayoutParams().height = (int) controlSize;
+        int controlSize = AppUtils.screenHeight - (dpToPx(50) + dpToPx(60) + sideMargin + AppUtils.videoHeight);
+        rvFrameLayout = findViewById(R.id.recycler_filter_video);
+        rvFrameLayout.getLayoutParams().height = controlSize;
 
         frameLayoutManager = new LinearLayoutManager(this);
         frameLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        frameAdapter = new ThumbnailAdapter(this, filterIds, (int) controlSize, true);
+        frameAdapter = new ThumbnailAdapter(this, filterIds, controlSize, true);
 
         rvFrameLayout.setLayoutManager(frameLayoutManager);
         rvFrameLayout.setItemAnimator(new DefaultItemAnimator());
@@ -443,14 +442,14 @@ public class VideoMakerActivity extends BaseActivity2
             RecyclerView rvFrameLayout;
             ThumbnailAdapter frameAdapter;
             LinearLayoutManager frameLayoutManager;
-            int controlSize = AppUtils.screenHeight - (dpToPx(50) + dpToPx(60) + (int) sideMargin + AppUtils.videoHeight);
-            rvFrameLayout = (RecyclerView) findViewById(R.id.recycler_frame_video);
-            rvFrameLayout.getLayoutParams().height = (int) controlSize;
+            int controlSize = AppUtils.screenHeight - (dpToPx(50) + dpToPx(60) + sideMargin + AppUtils.videoHeight);
+            rvFrameLayout = findViewById(R.id.recycler_frame_video);
+            rvFrameLayout.getLayoutParams().height = controlSize;
 
             frameLayoutManager = new LinearLayoutManager(this);
             frameLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-            frameAdapter = new ThumbnailAdapter(this, frameIds, (int) controlSize, false);
+            frameAdapter = new ThumbnailAdapter(this, frameIds, controlSize, false);
             rvFrameLayout.setLayoutManager(frameLayoutManager);
             rvFrameLayout.setItemAnimator(new DefaultItemAnimator());
             rvFrameLayout.setAdapter(frameAdapter);
@@ -461,23 +460,23 @@ public class VideoMakerActivity extends BaseActivity2
     //5-Music Toolbar
     private void setupMusicViews() {
         findViewById(R.id.rlAddMusic).setOnClickListener(this);
-        changeMusicButton = (Button) findViewById(R.id.btnMusicChange);
-        deleteMusicButton = (Button) findViewById(R.id.btnDeleteMusic);
+        changeMusicButton = findViewById(R.id.btnMusicChange);
+        deleteMusicButton = findViewById(R.id.btnDeleteMusic);
         deleteMusicButton.setOnClickListener(this);
         //No data
         if (!hasMusic) {
             deleteMusicButton.setVisibility(View.GONE);
         }
         changeMusicButton.setOnClickListener(this);
-        songNameView = (TextView) findViewById(R.id.txt_playesongname);
-        artistNameView = (TextView) findViewById(R.id.txt_songartistname);
-        albumArtView = (ImageView) findViewById(R.id.img_bottom_slideone);
+        songNameView = findViewById(R.id.txt_playesongname);
+        artistNameView = findViewById(R.id.txt_songartistname);
+        albumArtView = findViewById(R.id.img_bottom_slideone);
     }
 
 
     //6- Video Player
     private void setupPlayer() {
-        videoPlayer = (BetterVideoPlayer) findViewById(R.id.videoView);
+        videoPlayer = findViewById(R.id.videoView);
         videoPlayer.setAutoPlay(true);
     }
     //*************PUBLIC API***************
@@ -488,8 +487,7 @@ public class VideoMakerActivity extends BaseActivity2
         if (path == null) {
             videoPlayer.setBorder(0);
             hasBorder = false;
-            String p = hasMusic ? mergedVideoPath : slideVideoPath;
-            loadVideo(p);
+            loadVideo(hasMusic ? mergedVideoPath : slideVideoPath);
         } else {
             hasBorder = true;
             borderPath = path;
@@ -508,22 +506,22 @@ public class VideoMakerActivity extends BaseActivity2
             // Album art comes from the media store by track id, with the default drawable as
             // fallback.
             String albumArtUri = "content://media/external/audio/media/" + song.getId() + "/albumart";
-            Object obj = com.bumptech.glide.Glide.with(this)
+            com.bumptech.glide.Glide.with(this)
                     .load(albumArtUri)
                     .error(R.mipmap.bg_default_album_art)
-                    .apply(ImageTransforms.ALBUM_ART_OPTIONS);
-            ((RequestBuilder) obj).into(albumArtView);
+                    .apply(ImageTransforms.ALBUM_ART_OPTIONS)
+                    .into(albumArtView);
             songNameView.setText(song.getTitle());
             artistNameView.setText(song.getArtist());
             deleteMusicButton.setVisibility(View.VISIBLE);
             changeMusicButton.setVisibility(View.GONE);
             hasMusic = true;
         } else {
-            Object obj = com.bumptech.glide.Glide.with(this)
+            com.bumptech.glide.Glide.with(this)
                     .load(R.mipmap.bg_default_album_art)
                     .error(R.mipmap.bg_default_album_art)
-                    .apply(ImageTransforms.ALBUM_ART_OPTIONS);
-            ((RequestBuilder) obj).into(albumArtView);
+                    .apply(ImageTransforms.ALBUM_ART_OPTIONS)
+                    .into(albumArtView);
             songNameView.setText("");
             artistNameView.setText("");
             // Also cleared by the delete handler after this call.
@@ -616,12 +614,12 @@ public class VideoMakerActivity extends BaseActivity2
         // Runs before anything reads AppUtils.screenHeight or videoHeight.
         AppUtils.initDisplay(this);
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().addFlags(1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video_maker);
 
         //init views
-        ToolbarView toolbarView = (ToolbarView) findViewById(R.id.mMainToolbar);
+        ToolbarView toolbarView = findViewById(R.id.mMainToolbar);
         toolbarView.setBackClickListener(this)
                 .setToolbarActionListener(this);
         toolbarView.setTitle(getString(R.string.video_maker_name));
@@ -713,7 +711,7 @@ public class VideoMakerActivity extends BaseActivity2
         @Override
         public void apply(long executionId, int returnCode) {
             // Progress is hidden on both success and failure.
-            Config.printLastCommandOutput(6);
+            Config.printLastCommandOutput(Log.ERROR);
             hideProgress();
             // The result is handed to the main thread before messageHandler is touched.
             BaseActivity2.runOnMainThread(new EncodeCompleteTask(returnCode));
