@@ -32,7 +32,7 @@ public class AppConstants {
      */
     public static String pathNewExtraKey = "path_new";
     public static String pathListMergeVideoExtraKey = "path_list_merge_video";
-    public static String mergeActivityName = "mergectivity";
+    public static String multiSelectExtraKey = "mergectivity";
     public static String facebookPackage = "com.facebook.katana";
     public static String instagramPackage = "com.instagram.android";
     public static String youtubePackage = "com.google.android.youtube";

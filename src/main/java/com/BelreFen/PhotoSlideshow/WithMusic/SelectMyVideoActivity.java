@@ -262,7 +262,7 @@ public class SelectMyVideoActivity extends BaseActivity implements View.OnClickL
         ToolbarView mToolbarView = findViewById(R.id.mMainToolbar);
         mToolbarView.setBackClickListener(this).setToolbarActionListener(this);
         // Defaults to multi-select when the extra is absent.
-        multiSelectMode = getIntent().getBooleanExtra(AppConstants.mergeActivityName, true);
+        multiSelectMode = getIntent().getBooleanExtra(AppConstants.multiSelectExtraKey, true);
 
         LinearLayout llBottom = findViewById(R.id.ll_bottom);
         if (!multiSelectMode) {
@@ -307,7 +307,7 @@ public class SelectMyVideoActivity extends BaseActivity implements View.OnClickL
         if (selectedVideos.size() > 0) {
             Intent intent = new Intent(SelectMyVideoActivity.this, MergeActivity.class);
             intent.putParcelableArrayListExtra(AppConstants.pathListMergeVideoExtraKey, selectedVideos);
-            intent.putExtra(AppConstants.mergeActivityName, multiSelectMode);
+            intent.putExtra(AppConstants.multiSelectExtraKey, multiSelectMode);
             startActivity(intent);
         } else {
             showToast(getString(R.string.min_video_merge));

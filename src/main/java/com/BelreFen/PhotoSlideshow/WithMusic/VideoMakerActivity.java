@@ -406,31 +406,31 @@ public class VideoMakerActivity extends BaseActivity2
 
     //2-ADD AUDIO
     private void openMusicPicker() {
-        Intent songActivity = new Intent(this, MusicActivity.class);
+        Intent musicIntent = new Intent(this, MusicActivity.class);
         // Request code 3 must match the check in onActivityResult.
-        startActivityForResult(songActivity, 3);
+        startActivityForResult(musicIntent, 3);
     }
 
 
     //3-ADD FILTERS
     private void setupFilterRecycler() {
-        RecyclerView rvFrameLayout;
-        ThumbnailAdapter frameAdapter;
-        LinearLayoutManager frameLayoutManager;
+        RecyclerView rvFilterLayout;
+        ThumbnailAdapter filterAdapter;
+        LinearLayoutManager filterLayoutManager;
         // Height left below the video. With screenHeight 1920, videoHeight 1080,
         // dpToPx(50)+dpToPx(60) = 330 and sideMargin 255, this gives 1920 - 1665 = 255.
         int controlSize = AppUtils.screenHeight - (dpToPx(50) + dpToPx(60) + sideMargin + AppUtils.videoHeight);
-        rvFrameLayout = findViewById(R.id.recycler_filter_video);
-        rvFrameLayout.getLayoutParams().height = controlSize;
+        rvFilterLayout = findViewById(R.id.recycler_filter_video);
+        rvFilterLayout.getLayoutParams().height = controlSize;
 
-        frameLayoutManager = new LinearLayoutManager(this);
-        frameLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        filterLayoutManager = new LinearLayoutManager(this);
+        filterLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
-        frameAdapter = new ThumbnailAdapter(this, filterIds, controlSize, true);
+        filterAdapter = new ThumbnailAdapter(this, filterIds, controlSize, true);
 
-        rvFrameLayout.setLayoutManager(frameLayoutManager);
-        rvFrameLayout.setItemAnimator(new DefaultItemAnimator());
-        rvFrameLayout.setAdapter(frameAdapter);
+        rvFilterLayout.setLayoutManager(filterLayoutManager);
+        rvFilterLayout.setItemAnimator(new DefaultItemAnimator());
+        rvFilterLayout.setAdapter(filterAdapter);
     }
 
 

@@ -119,7 +119,7 @@ public class SelectMyVideoActivityTest {
 
     @Test
     public void singleModeMergesTheOneVideoTapped() throws Exception {
-        SelectMyVideoActivity activity = open(new Intent().putExtra(AppConstants.mergeActivityName, false));
+        SelectMyVideoActivity activity = open(new Intent().putExtra(AppConstants.multiSelectExtraKey, false));
         assertEquals(activity.getString(R.string.select_video_activity_name),
                 ((TextView) activity.findViewById(R.id.tvToolbarTitle)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_bottom).getVisibility());
