@@ -367,7 +367,6 @@ public class VideoMakerActivity extends BaseActivity2
     }
 
 
-    //1-CREATE SLIDES
     private void createSlideVideo() {
         FileUtils.ensureDir(FileUtils.getVideoTmpDir());
         //Init inputs
@@ -404,7 +403,6 @@ public class VideoMakerActivity extends BaseActivity2
     }
 
 
-    //2-ADD AUDIO
     private void openMusicPicker() {
         Intent musicIntent = new Intent(this, MusicActivity.class);
         // Request code 3 must match the check in onActivityResult.
@@ -412,7 +410,6 @@ public class VideoMakerActivity extends BaseActivity2
     }
 
 
-    //3-ADD FILTERS
     private void setupFilterRecycler() {
         RecyclerView rvFilterLayout;
         ThumbnailAdapter filterAdapter;
@@ -434,7 +431,6 @@ public class VideoMakerActivity extends BaseActivity2
     }
 
 
-    //4-ADD FRAMES
     private void setupFrameRecycler() {
         // With one id or none, no adapter is attached and the retry text stays in use.
         if (frameIds.size() > 1) {
@@ -457,7 +453,6 @@ public class VideoMakerActivity extends BaseActivity2
     }
 
 
-    //5-Music Toolbar
     private void setupMusicViews() {
         findViewById(R.id.rlAddMusic).setOnClickListener(this);
         changeMusicButton = findViewById(R.id.btnMusicChange);
@@ -474,7 +469,6 @@ public class VideoMakerActivity extends BaseActivity2
     }
 
 
-    //6- Video Player
     private void setupPlayer() {
         videoPlayer = findViewById(R.id.videoView);
         videoPlayer.setAutoPlay(true);
