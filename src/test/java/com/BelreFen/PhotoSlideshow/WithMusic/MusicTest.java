@@ -2,7 +2,6 @@ package com.BelreFen.PhotoSlideshow.WithMusic;
 
 import static com.BelreFen.PhotoSlideshow.WithMusic.TestMedia.duration;
 import static com.BelreFen.PhotoSlideshow.WithMusic.TestMedia.hasAudio;
-import static com.BelreFen.PhotoSlideshow.WithMusic.TestMedia.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.libs.player.BetterVideoPlayer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,8 +41,7 @@ public class MusicTest {
 
     /** Until the editor plays the video with the song merged in. */
     private static void waitForMerge(VideoMakerActivity editor) throws InterruptedException {
-        BetterVideoPlayer player = editor.findViewById(R.id.videoView);
-        waitUntil(() -> Uri.fromFile(new File(merged())).toString().equals(TestMedia.playing(player)));
+        TestMedia.waitUntilPlaying(editor.findViewById(R.id.videoView), merged());
     }
 
     /** The same, while the song is still being merged. */

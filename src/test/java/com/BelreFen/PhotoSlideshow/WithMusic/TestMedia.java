@@ -89,6 +89,11 @@ public class TestMedia extends ContentProvider {
         fail("timed out");
     }
 
+    /** Runs the main looper until the player is given the file. */
+    public static void waitUntilPlaying(BetterVideoPlayer player, String path) throws InterruptedException {
+        waitUntil(() -> Uri.fromFile(new File(path)).toString().equals(playing(player)));
+    }
+
     /** The video the player was last given. */
     public static String playing(BetterVideoPlayer player) {
         ShadowVideoView video = org.robolectric.Shadows.shadowOf((VideoView) player.getChildAt(0));

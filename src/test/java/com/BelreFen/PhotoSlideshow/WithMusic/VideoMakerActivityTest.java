@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -53,8 +52,7 @@ public class VideoMakerActivityTest {
     /** The editor, once it plays the given video. */
     static VideoMakerActivity editor(Intent intent, String video) throws Exception {
         VideoMakerActivity activity = Robolectric.buildActivity(VideoMakerActivity.class, intent).setup().get();
-        BetterVideoPlayer player = activity.findViewById(R.id.videoView);
-        waitUntil(() -> Uri.fromFile(new File(video)).toString().equals(TestMedia.playing(player)));
+        TestMedia.waitUntilPlaying(activity.findViewById(R.id.videoView), video);
         return activity;
     }
 
@@ -73,11 +71,17 @@ public class VideoMakerActivityTest {
         frames.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    static String save(VideoMakerActivity activity, String name) throws Exception {
+    /** Taps Save and gives the name; returns the name dialog. */
+    private static MaterialDialog typeName(VideoMakerActivity activity, String name) {
         activity.findViewById(R.id.btnToolbarAction).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText(name);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        return dialog;
+    }
+
+    static String save(VideoMakerActivity activity, String name) throws Exception {
+        typeName(activity, name);
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity().getStringExtra(AppConstants.pathNewExtraKey);
     }
@@ -129,10 +133,7 @@ public class VideoMakerActivityTest {
         assertEquals(FileUtils.getMyVideosDir() + "/myclip.mp4", copy);
         assertEquals(-1, mismatch(slideVideo(), copy));
 
-        activity.findViewById(R.id.btnToolbarAction).performClick();
-        MaterialDialog first = (MaterialDialog) ShadowDialog.getLatestDialog();
-        first.getInputEditText().setText("myclip");
-        first.getActionButton(DialogAction.POSITIVE).performClick();
+        MaterialDialog first = typeName(activity, "myclip");
         assertEquals(activity.getString(R.string.type_name_exited), ShadowToast.getTextOfLatestToast());
         assertNotEquals(first, ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().dismiss();
